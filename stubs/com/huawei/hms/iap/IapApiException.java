@@ -1,0 +1,10 @@
+// Stand-in for Huawei HMS IAP (no registry serves it).
+package com.huawei.hms.iap;
+
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.support.api.client.Status;
+
+public class IapApiException extends ApiException {
+    public IapApiException(Status status) { super(status); }
+    public Status getStatus() { return mStatus; }
+}

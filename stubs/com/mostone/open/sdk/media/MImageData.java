@@ -1,0 +1,11 @@
+// Stand-in for the MoWang open SDK (not served by any registry): an image to share.
+package com.mostone.open.sdk.media;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+public class MImageData {
+    public final Bitmap bitmap;
+
+    public MImageData(Activity activity, Bitmap bitmap) { this.bitmap = bitmap; }
+}
