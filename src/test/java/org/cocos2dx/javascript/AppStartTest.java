@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 public class AppStartTest extends AppTestBase {
 
     /** Creates CCApp again as Android would, with app_channel read as the given name. */
-    private static void startCCAppWithChannel(final String channel) throws Exception {
+    static void startCCAppWithChannel(final String channel) throws Exception {
         Application real = app();
         Resources base = real.getResources();
         final Resources res = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
