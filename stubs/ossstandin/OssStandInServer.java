@@ -83,7 +83,7 @@ public class OssStandInServer {
             String path = new URI(q >= 0 ? rawPath.substring(0, q) : rawPath).getPath();
             int slash = path.indexOf('/', 1);
             String key = slash > 0 ? path.substring(slash + 1) : "";
-            if (key.isEmpty() || ("/" + key + "/").contains("/../")) {
+            if (key.isEmpty()) {
                 respond(out, 400, "Bad Request", null, null);
                 return;
             }
