@@ -78,7 +78,7 @@ public class IapClient {
                 if (token != null && token.equals(tokenOf(p))) {
                     Iap.owned.remove(p);
                     Log.i("IapClient", "consumed " + token);
-                    return Task.forResult(new ConsumeOwnedPurchaseResult(p));
+                    return Task.forResult(new ConsumeOwnedPurchaseResult());
                 }
             }
         }

@@ -5,17 +5,9 @@ public class VivoPayInfo {
     private String appId, cpOrderNo, extInfo, notifyUrl, orderAmount, productDesc, productName,
             expireTime, roleId, vivoSignature, extUid;
 
-    public String getAppId() { return appId; }
     public String getCpOrderNo() { return cpOrderNo; }
-    public String getExtInfo() { return extInfo; }
-    public String getNotifyUrl() { return notifyUrl; }
     public String getOrderAmount() { return orderAmount; }
-    public String getProductDesc() { return productDesc; }
-    public String getProductName() { return productName; }
-    public String getExpireTime() { return expireTime; }
     public String getRoleId() { return roleId; }
-    public String getVivoSignature() { return vivoSignature; }
-    public String getExtUid() { return extUid; }
 
     public static class Builder {
         private final VivoPayInfo p = new VivoPayInfo();
