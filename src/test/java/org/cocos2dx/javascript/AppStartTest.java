@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -29,7 +28,7 @@ public class AppStartTest extends AppTestBase {
 
     /** Creates CCApp again as Android would, with app_channel read as the given name. */
     static void startCCAppWithChannel(final String channel) throws Exception {
-        Application real = app();
+        Application real = application();
         Resources base = real.getResources();
         final Resources res = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
             @Override
@@ -52,11 +51,11 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void appStartsWithTheChannelOfItsStringAndInitialisesEverySdk() {
-        assertTrue(app() instanceof CCApp);
+        assertTrue(application() instanceof CCApp);
         assertTrue(SDKManager.channelSDK instanceof HuaweiSDK);
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity activity = controller.get();
-        idle();
+        idleMainLooper();
         assertEquals(activity, SDKManager.mainAppActivity);
         assertNotNull(SDKManager.wxApi);
         assertNotNull(SDKManager.dordarioApi);
@@ -88,7 +87,6 @@ public class AppStartTest extends AppTestBase {
     public void notifyToJsEscapesQuotesBackslashesAndNewlines() throws Exception {
         startApp();
         SDKManager.NotifyToJS("it's", "{\"a\":\"x\\\\y'z\nw\r\"}");
-        assertNull(null);
         String last = scripts().get(scripts().size() - 1);
         assertEquals("app.Client.OnNativeNotify('it\\'s','{\"a\":\"x\\\\\\\\y\\'z\\nw\\r\"}')", last);
     }

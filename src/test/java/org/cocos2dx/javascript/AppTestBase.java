@@ -19,23 +19,23 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    protected static Application app() {
+    protected static Application application() {
         return RuntimeEnvironment.getApplication();
     }
 
     protected static AppActivity startApp() {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        idle();
+        idleMainLooper();
         return activity;
     }
 
-    protected static void idle() {
+    protected static void idleMainLooper() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Every script the engine bridge was handed, oldest first. */
     protected static List<String> scripts() {
-        idle();
+        idleMainLooper();
         List<String> out = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJSBridge")) {
             out.add(item.msg);

@@ -1,11 +1,11 @@
 package org.cocos2dx.javascript;
 
-import static com.tencent.android.tpush.XGPushBaseReceiver.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
 
 import com.m7.imkfsdk.KfStartHelper;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -20,18 +20,22 @@ import org.robolectric.shadows.ShadowLog;
 /** Jobs 25 (push), 26 (error report), 20 (customer-service chat). */
 public class PushReportChatTest extends AppTestBase {
 
-    private static void push(String type, String title, String content, String custom) {
-        app().sendBroadcast(new Intent(ACTION_MESSAGE).setPackage(app().getPackageName()).putExtra(EXTRA_TYPE, type)
-                .putExtra(EXTRA_TITLE, title).putExtra(EXTRA_CONTENT, content).putExtra(EXTRA_CUSTOM_CONTENT, custom));
-        idle();
+    private static void deliverPush(String type, String title, String content, String custom) {
+        application().sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_MESSAGE)
+                .setPackage(application().getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_TYPE, type)
+                .putExtra(XGPushBaseReceiver.EXTRA_TITLE, title)
+                .putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content)
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, custom));
+        idleMainLooper();
     }
 
-    private static List<String> tags() throws Exception {
+    private static List<String> tagResults() throws Exception {
         List<String> out = new ArrayList<>();
-        for (String s : scripts()) {
-            if (s.startsWith("app.Client.OnNativeNotify('XG_SetTagResult','")) {
-                JSONObject o = new JSONObject(s.substring(45, s.length() - 2));
-                out.add(o.getInt("code") + o.getString("tagName"));
+        for (String script : scripts()) {
+            if (script.startsWith("app.Client.OnNativeNotify('XG_SetTagResult','")) {
+                JSONObject result = new JSONObject(script.substring(45, script.length() - 2));
+                out.add(result.getInt("code") + result.getString("tagName"));
             }
         }
         return out;
@@ -40,19 +44,19 @@ public class PushReportChatTest extends AppTestBase {
     @Test
     public void pushRegistersBindsTagsAndForwardsTextMessages() throws Exception {
         startApp();
-        String token = UUID.nameUUIDFromBytes(("xg:" + app().getPackageName()).getBytes(StandardCharsets.UTF_8))
+        String token = UUID.nameUUIDFromBytes(("xg:" + application().getPackageName()).getBytes(StandardCharsets.UTF_8))
                 .toString().replace("-", "");
         assertEquals(token, SDKManager.GetPushToken());
-        JSONObject reg = lastNotify("XG_RegisterResult");
-        assertEquals(token, reg.getString("token"));
-        assertEquals(token, reg.getString("ticket"));
+        JSONObject registration = lastNotify("XG_RegisterResult");
+        assertEquals(token, registration.getString("token"));
+        assertEquals(token, registration.getString("ticket"));
         SDKManager.BindPushAccount("u1");
         assertEquals("{\"code\":0,\"account\":\"u1\"}", lastNotifyText("XG_SetAccountResult"));
         SDKManager.AppendPushAccount("u2");
         assertEquals("{\"code\":0,\"account\":\"u2\"}", lastNotifyText("XG_SetAccountResult"));
         SDKManager.SetPushTag("vip");
-        assertEquals("[0vip]", tags().toString());
-        push(TYPE_TEXT, "T", "it's", "{\"room\":7}");
+        assertEquals("[0vip]", tagResults().toString());
+        deliverPush(XGPushBaseReceiver.TYPE_TEXT, "T", "it's", "{\"room\":7}");
         assertEquals("{\"content\":\"it's\",\"customContent\":{\"room\":7},\"title\":\"T\"}",
                 lastNotifyText("XG_TextMessage"));
     }
@@ -62,9 +66,9 @@ public class PushReportChatTest extends AppTestBase {
         startApp();
         SDKManager.SetPushTags("set", "a_b");
         SDKManager.AddPushTags("add", "c");
-        List<String> got = tags();
-        Collections.sort(got);
-        assertEquals("[0a, 0b, 0c]", got.toString());
+        List<String> results = tagResults();
+        Collections.sort(results);
+        assertEquals("[0a, 0b, 0c]", results.toString());
         String log = ShadowLog.getLogsForTag("XGPushManager").toString();
         assertTrue(log.contains("set a") && log.contains("set b") && log.contains("add c"));
     }
@@ -74,11 +78,11 @@ public class PushReportChatTest extends AppTestBase {
         startApp();
         SDKManager.GetQuery();
         int before = scripts().size();
-        push(TYPE_TEXT, "T", "c", "[1]");
-        push(TYPE_TEXT, "T", "c", "room=7");
-        push(TYPE_SHOWED, "T", "c", "{\"room\":7}");
+        deliverPush(XGPushBaseReceiver.TYPE_TEXT, "T", "c", "[1]");
+        deliverPush(XGPushBaseReceiver.TYPE_TEXT, "T", "c", "room=7");
+        deliverPush(XGPushBaseReceiver.TYPE_SHOWED, "T", "c", "{\"room\":7}");
         assertEquals(before, scripts().size());
-        push(TYPE_CLICKED, "T", "c", "room=8");
+        deliverPush(XGPushBaseReceiver.TYPE_CLICKED, "T", "c", "room=8");
         assertEquals(before, scripts().size());
         assertEquals("room=8", SDKManager.GetQuery());
         assertEquals("", SDKManager.GetQuery());
@@ -97,8 +101,8 @@ public class PushReportChatTest extends AppTestBase {
     public void startIMChatStartsChatForThatUser() {
         AppActivity activity = startApp();
         SDKManager.StartIMChat("o1", "Nick", "http://h/1.png");
-        KfStartHelper h = SDKManager.helper;
-        assertEquals("o1 Nick http://h/1.png", h.openId + " " + h.userNick + " " + h.userHead);
-        assertSame(activity, h.activity);
+        KfStartHelper helper = SDKManager.helper;
+        assertEquals("o1 Nick http://h/1.png", helper.openId + " " + helper.userNick + " " + helper.userHead);
+        assertSame(activity, helper.activity);
     }
 }
