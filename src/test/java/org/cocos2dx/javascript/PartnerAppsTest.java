@@ -157,16 +157,18 @@ public class PartnerAppsTest extends AppTestBase {
         return file;
     }
 
-    static String randomPngFile(int width) throws IOException {
+    static String pngFile(String name, Bitmap bitmap) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        randomBitmap(width, 100).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return writeFile(width + "p", out.toByteArray()).getPath();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return writeFile(name, out.toByteArray()).getPath();
+    }
+
+    static String randomPngFile(int width) throws IOException {
+        return pngFile(width + "p", randomBitmap(width, 100));
     }
 
     static String plainPngFile() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return writeFile("plain.png", out.toByteArray()).getPath();
+        return pngFile("plain.png", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
     }
 
     static String sizeOf(Bitmap bitmap) {
