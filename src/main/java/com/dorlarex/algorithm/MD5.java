@@ -78,8 +78,9 @@ public final class MD5 {
         }
 
         try {
-            // A short skip means the file ends before position, so there is no range to hash.
-            if (fis.skip(position) < position) {
+            // A short skip, or one that passes the end, means the file ends before position, so
+            // there is no range to hash.
+            if (fis.skip(position) < position || fis.getChannel().position() > fis.getChannel().size()) {
                 return null;
             }
             MessageDigest md5 = MessageDigest.getInstance("MD5");
@@ -189,9 +190,8 @@ public final class MD5 {
         try {
             fis = new FileInputStream(file);
             long lengthLong = length;
-            // The clamped value is passed on as the buffer size, and an empty file clamps to 0,
-            // which the stream overload rejects with null.
-            lengthLong = lengthLong > file.length() ? file.length() : lengthLong;
+            // The clamped value is passed on as the buffer size; an empty file keeps a 1-byte buffer.
+            lengthLong = lengthLong > file.length() ? Math.max(file.length(), 1) : lengthLong;
             String md5 = getMD5(fis, (int) lengthLong);
 
             fis.close();

@@ -223,8 +223,8 @@ public class MobileInfo {
             JSONObject obj = new JSONObject();
             locationManager = (LocationManager) mainContext
                     .getSystemService(Context.LOCATION_SERVICE);
-            // Tries the cached passive fix first. If there is none, it asks network, then GPS, for
-            // updates (5000 ms, 10 m) on the main looper. listeners[0] serves network and
+            // Tries the cached passive fix first. If there is none, it asks the first enabled of network
+            // and GPS for updates (5000 ms, 10 m) on the main looper. listeners[0] serves network and
             // listeners[1] serves GPS.
             Location location = locationManager
                     .getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
@@ -240,9 +240,9 @@ public class MobileInfo {
                     e.printStackTrace();
                 }
                 SDKManager.NotifyToJS("gdlocation",obj.toString());
-            } else if (locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
+            } else if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 5000, 10, listeners[0], Looper.getMainLooper());
-            } else if (locationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
+            } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 10, listeners[1], Looper.getMainLooper());
             } else {
                 failLocation();

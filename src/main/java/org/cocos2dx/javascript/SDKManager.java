@@ -338,6 +338,15 @@ public class SDKManager {
                 OSSLog.logDebug("get cost: " + (float) costTime / 1000);
                 InputStream inputStream = result.getObjectContent();
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (bitmap == null) {
+                    aliyunResult("downloadPhoto",2,filePath,objectKey,"Not an image");
+                    return;
+                }
 
                 // 创建文件
                 File file = new File(filePath);
@@ -345,9 +354,12 @@ public class SDKManager {
                     if (file.exists()) file.delete();
                     file.createNewFile();
                     FileOutputStream outputStream = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 0, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 0, outputStream);
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
 
                     // 文件下载成功
                     aliyunResult("downloadPhoto",0,filePath,objectKey,"Success");

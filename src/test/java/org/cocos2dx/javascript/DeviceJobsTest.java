@@ -237,13 +237,14 @@ public class DeviceJobsTest extends AppTestBase {
                 Manifest.permission.ACCESS_FINE_LOCATION + "," + Manifest.permission.ACCESS_COARSE_LOCATION),
                 answer(activity, -1));
         assertEquals("-1  ", sentLocation());
+        locationManager().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         SDKManager.GetLocationInfo();
         answer(activity, 0);
         assertEquals(1, locationManager().getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
         simulate(LocationManager.NETWORK_PROVIDER, 10.5);
         assertEquals("0 20.5 10.5", sentLocation());
         assertTrue(locationManager().getLocationUpdateListeners().isEmpty());
-        locationManager().removeProvider(LocationManager.NETWORK_PROVIDER);
+        locationManager().setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         SDKManager.GetLocationInfo();
         simulate(LocationManager.GPS_PROVIDER, 11.5);
         assertEquals("0 21.5 11.5", sentLocation());

@@ -46,6 +46,7 @@ import org.dordario.im.sdk.modelmsg.SGVideoObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -401,18 +402,21 @@ public class PartnerAppsTest extends AppTestBase {
     }
 
     @Test
-    public void imageSharesSendNothingForThumbOver32KbOrMissingFile() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageSharesSendNothingForThumbOver32KbOrMissingOrUndecodableFile() throws Exception {
         start(DORDARIO_PACKAGE, DORLAREX_PACKAGE, WECHAT_PACKAGE);
-        String big = randomPngFile(300), missing = "/no.png", tooBig = "分享图片过大";
+        String big = pngFile("big.png", randomBitmap(150, 150)), tooBig = "分享图片过大";
         SDKManager.OnWeChatShareImage(big, "0");
         SDKManager.OnDorlaRexShareImage(big, "0");
         for (String tag : new String[] {"SendWXSDKManager", "DorlaRexSDKUtils"}) {
             assertTrue(ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.equals(tooBig)));
         }
-        SDKManager.OnWeChatShareImage(missing, "0");
-        SDKManager.OnDorlaRexShareImage(missing, "0");
-        SDKManager.OnDordaRioShareImage(missing);
-        SDKManager.OnMoWangShareImage(missing);
+        for (String path : new String[] {"/no.png", writeFile("text.png", new byte[] {1}).getPath()}) {
+            SDKManager.OnWeChatShareImage(path, "0");
+            SDKManager.OnDorlaRexShareImage(path, "0");
+            SDKManager.OnDordaRioShareImage(path);
+            SDKManager.OnMoWangShareImage(path);
+        }
         assertNull(nextStarted());
         assertNull(ShareAction.lastMedia);
     }
@@ -424,6 +428,7 @@ public class PartnerAppsTest extends AppTestBase {
         assertEquals(hex, MD5.getMessageDigest(abc));
         assertEquals(hex, new BigInteger(1, MD5.getRawDigest(abc)).toString(16));
         assertEquals(hex, MD5.getMD5(writeFile("abc", abc).getPath()));
+        assertEquals(MD5.getMessageDigest(new byte[0]), MD5.getMD5(writeFile("e", new byte[0])));
     }
 
     static String digestOfRange(byte[] data, int from, int to) {
@@ -442,7 +447,7 @@ public class PartnerAppsTest extends AppTestBase {
             assertEquals(digestOfRange(data, 5, 155), MD5.getMD5(in, 100, 5, 150));
         }
         for (Object result : new Object[] {MD5.getMessageDigest(null), MD5.getRawDigest(null), MD5.getMD5((String) null),
-                MD5.getMD5("/no"), MD5.getMD5(writeFile("e", new byte[0])), MD5.getMD5(file, -1, 5), MD5.getMD5(file, 0, 0),
+                MD5.getMD5("/no"), MD5.getMD5(file, -1, 5), MD5.getMD5(file, 0, 0),
                 MD5.getMD5("/no", 0, 5), MD5.getMD5((FileInputStream) null, 9)}) {
             assertNull(result);
         }

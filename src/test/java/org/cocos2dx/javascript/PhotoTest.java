@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 
 import ossstandin.OssStandInServer;
 
@@ -156,11 +157,15 @@ public class PhotoTest extends AppTestBase {
     }
 
     @Test
-    public void missingKeyFailedPutAndFailedDeleteGiveTheirCodes() throws Exception {
+    public void missingKeyNonImageFailedPutAndFailedDeleteGiveTheirCodes() throws Exception {
         SDKManager.DownloadPhoto("none", folder.getRoot() + "/x.png", host, "bkt");
         JSONObject download = awaitNotify("downloadPhoto");
         assertEquals(3, download.getInt("ErrCode"));
         assertTrue(download.getString("ErrStr").contains("The specified key does not exist."));
+        Files.write(folder.newFolder("oss", "bkt").toPath().resolve("text"), "not an image".getBytes());
+        ShadowLog.clear();
+        SDKManager.DownloadPhoto("text", folder.getRoot() + "/x.png", host, "bkt");
+        assertEquals(2, awaitNotify("downloadPhoto").getInt("ErrCode"));
         ossServer.stop();
         SDKManager.BeginUpload("k", folder.newFile().getPath());
         SDKManager.DeletePhoto("k", host, "bkt");

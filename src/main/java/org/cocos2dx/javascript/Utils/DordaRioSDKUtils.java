@@ -100,6 +100,11 @@ public class DordaRioSDKUtils {
         }
 
         Bitmap bmp = BitmapFactory.decodeFile(path);
+        if (bmp == null)
+        {
+            Log.e(TAG, "分享图片无法解码");
+            return;
+        }
         SGImageObject imgObj = new SGImageObject(bmp);
 
         SGMediaMessage msg = new SGMediaMessage();

@@ -71,15 +71,20 @@ public class DorlaRexSDKUtils {
         }
 
         Bitmap bmp = BitmapFactory.decodeFile(path);
+        if (bmp == null)
+        {
+            Log.e(TAG, "分享图片无法解码");
+            return;
+        }
         DXImageObject imgObj = new DXImageObject(bmp);
 
         DXMediaMessage msg = new DXMediaMessage();
         msg.mediaObject = imgObj;
 
         // Forced to 150x150 whatever the aspect ratio, and taken before bmp is recycled on the
-        // next line.
+        // next line; a 150x150 picture comes back as bmp itself, which then stays as the thumbnail.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-        bmp.recycle();
+        if (thumbBmp != bmp) bmp.recycle();
         msg.thumbData = Util.bmpToByteArray(thumbBmp, true);  // 设置缩略图
 
         // Integer division: 33791 bytes gives 32 and passes, while 33792 bytes (33 KB) or more

@@ -90,6 +90,11 @@ public class MoWangSDKUtils {
         }
 
         Bitmap bmp = BitmapFactory.decodeFile(path);
+        if (bmp == null)
+        {
+            Log.e(TAG, "分享图片无法解码");
+            return;
+        }
 
         MImageData imageData = new MImageData(mainApp, bmp);
         new ShareAction(mainApp).withMedia(imageData).setCallBack(mShareListener).share();

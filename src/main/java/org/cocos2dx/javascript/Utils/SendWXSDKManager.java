@@ -71,14 +71,20 @@ public class SendWXSDKManager {
         }
 
         Bitmap bmp = BitmapFactory.decodeFile(path);
+        if (bmp == null)
+        {
+            Log.e(TAG, "分享图片无法解码");
+            return;
+        }
         WXImageObject imgObj = new WXImageObject(bmp);
 
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
 
-        // Forced to 150x150 whatever the aspect ratio; it must be created before bmp.recycle().
+        // Forced to 150x150 whatever the aspect ratio; it must be created before bmp.recycle(). A
+        // 150x150 picture comes back as bmp itself, which then stays as the thumbnail.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-        bmp.recycle();
+        if (thumbBmp != bmp) bmp.recycle();
         msg.thumbData = Util.bmpToByteArray(thumbBmp, true);  // 设置缩略图
 
         // Division truncates: up to 33791 bytes passes, 33792 bytes or more logs and returns

@@ -71,7 +71,7 @@ public class HuaweiSDK implements ChannelInterface{
     private JSONObject serverOrder;
     private JSONObject clientOrder;
     private HuaweiApiClient apiClient;
-    private String pushToken = "";
+    private volatile String pushToken = "";
 
     public static HuaweiSDK getInstance() {
         if (instance == null) {
