@@ -471,7 +471,7 @@ public class SDKManager {
 
     // --------------------------------------------------------  安装APK---------------------------------------------------
     public static String GetDownLoadPath(){
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             return mainContext.getExternalCacheDir().getPath();
         } else {
             return mainContext.getExternalFilesDir(null).getPath();
@@ -497,7 +497,7 @@ public class SDKManager {
     // ----------------------------------------------------- 刘海屏适配 --------------------------------------------------
     public static int GetSafeInsetTop() {
         int top = 0;
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             DisplayCutout cutout = mainAppActivity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
             // 无刘海的设备返回 null
             if (cutout != null) {
@@ -509,7 +509,7 @@ public class SDKManager {
 
     public static int GetSafeInsetBottom() {
         int bottom = 0;
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             DisplayCutout cutout = mainAppActivity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
             if (cutout != null) {
                 bottom = cutout.getSafeInsetBottom();
@@ -520,7 +520,7 @@ public class SDKManager {
 
     public static int GetSafeInsetLeft() {
         int left = 0;
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             DisplayCutout cutout = mainAppActivity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
             if (cutout != null) {
                 left = cutout.getSafeInsetLeft();
@@ -532,7 +532,7 @@ public class SDKManager {
 
     public static int GetSafeInsetRight() {
         int right = 0;
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             DisplayCutout cutout = mainAppActivity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
             if (cutout != null) {
                 right = cutout.getSafeInsetRight();

@@ -271,8 +271,7 @@ public class VivoSDK implements ChannelInterface{
     @Override
     public void wxPay(Activity activity, String type, String arg) {
         try {
-            // pay type 1: WeChat
-            VivoUnionSDK.payNowV2(activity, createPayInfo(new JSONObject(type), new JSONObject(arg)), mVivoPayCallback, 1);
+            VivoUnionSDK.payNowV2(activity, createPayInfo(new JSONObject(type), new JSONObject(arg)), mVivoPayCallback, WX_PAY);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -281,8 +280,7 @@ public class VivoSDK implements ChannelInterface{
     @Override
     public void alipay(Activity activity, String type, String arg) {
         try {
-            // pay type 2: Alipay
-            VivoUnionSDK.payNowV2(activity, createPayInfo(new JSONObject(type), new JSONObject(arg)), mVivoPayCallback, 2);
+            VivoUnionSDK.payNowV2(activity, createPayInfo(new JSONObject(type), new JSONObject(arg)), mVivoPayCallback, AL_PAY);
         } catch (JSONException e) {
             e.printStackTrace();
         }

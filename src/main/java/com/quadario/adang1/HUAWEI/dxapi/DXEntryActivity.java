@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.dorlarex.sdk.openapi.BaseReq;
 import com.dorlarex.sdk.openapi.BaseResp;
+import com.dorlarex.sdk.openapi.DXConstants;
 import com.dorlarex.sdk.openapi.IDXAPIEventHandler;
 import com.dorlarex.sdk.openapi.SendAuth;
 
@@ -44,7 +45,7 @@ public class DXEntryActivity extends Activity implements IDXAPIEventHandler {
     public void onResp(BaseResp resp) {
         switch (resp.getType()) {
             // 登录授权的回调
-            case 1:
+            case DXConstants.COMMAND_LOGIN:
                 try {
                     JSONObject jb = new JSONObject();
                     jb.put("ErrCode", resp.errCode);
@@ -66,7 +67,7 @@ public class DXEntryActivity extends Activity implements IDXAPIEventHandler {
                 }
                 break;
             // 分享的回调
-            case 2:
+            case DXConstants.COMMAND_SHARE:
                 try {
                     JSONObject jb = new JSONObject();
                     jb.put("ErrCode", resp.errCode);

@@ -8,6 +8,7 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.SDKManager;
 import org.json.JSONObject;
 import org.dordario.im.sdk.api.ISGAPIEventHandler;
+import org.dordario.im.sdk.constants.SGConstants;
 import org.dordario.im.sdk.modelbase.BaseReq;
 import org.dordario.im.sdk.modelbase.BaseResp;
 import org.dordario.im.sdk.modelmsg.InvitationResp;
@@ -41,7 +42,7 @@ public class SGEntryActivity extends Activity implements ISGAPIEventHandler {
     public void onResp(BaseResp resp) {
         switch (resp.getType()) {
             // 分享的回调
-            case 10001:
+            case SGConstants.COMMAND_SHARE:
                 try {
                     JSONObject jb = new JSONObject();
                     // Only 0, -2 and -4 are mapped, with -4 reported as -1; any other code leaves
@@ -66,7 +67,7 @@ public class SGEntryActivity extends Activity implements ISGAPIEventHandler {
                 startActivity(new Intent(SGEntryActivity.this, AppActivity.class));
                 break;
             // 登录授权的回调
-            case 10002:
+            case SGConstants.COMMAND_LOGIN:
                 try {
                     JSONObject jb = new JSONObject();
                     jb.put("ErrCode", resp.errCode);
@@ -89,7 +90,7 @@ public class SGEntryActivity extends Activity implements ISGAPIEventHandler {
                 startActivity(new Intent(SGEntryActivity.this, AppActivity.class));
                 break;
             // 邀请进入房间的回调
-            case 10003:
+            case SGConstants.COMMAND_INVITATION:
                 InvitationResp invResp = (InvitationResp)resp;
                 // The launch string has the form "roomToken=roomId"; with no token the game still
                 // opens, just without it.
