@@ -31,11 +31,11 @@ public final class MD5 {
             char[] hexStr = new char[count * 2];
             int k = 0;
             for (int i = 0; i < count; i++) {
-                byte byte0 = md5Bytes[i];
+                byte digestByte = md5Bytes[i];
                 // The byte is sign-extended before the shift, so & 0xf keeps only the high nibble;
                 // 0xAB gives 'a' then 'b'.
-                hexStr[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                hexStr[k++] = hexDigits[byte0 & 0xf];
+                hexStr[k++] = hexDigits[digestByte >>> 4 & 0xf];
+                hexStr[k++] = hexDigits[digestByte & 0xf];
             }
             return new String(hexStr);
         } catch (Exception e) {

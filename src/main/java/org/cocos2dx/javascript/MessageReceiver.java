@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class MessageReceiver extends XGPushBaseReceiver {
 	@Override
-	public void onRegisterResult(Context context, int i, XGPushRegisterResult xgPushRegisterResult) {
+	public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult xgPushRegisterResult) {
 		try {
 			JSONObject obj = new JSONObject();
 			obj.put("token",xgPushRegisterResult.getToken());
@@ -32,10 +32,10 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	}
 
 	@Override
-	public void onUnregisterResult(Context context, int i) {
+	public void onUnregisterResult(Context context, int errorCode) {
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put("code",i);
+			obj.put("code",errorCode);
 			SDKManager.NotifyToJS("XG_UnregisterResult",obj.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -43,11 +43,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	}
 
 	@Override
-	public void onSetTagResult(Context context, int i, String s) {
+	public void onSetTagResult(Context context, int errorCode, String tagName) {
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put("code",i);
-			obj.put("tagName",s);
+			obj.put("code",errorCode);
+			obj.put("tagName",tagName);
 			SDKManager.NotifyToJS("XG_SetTagResult",obj.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -55,11 +55,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	}
 
 	@Override
-	public void onDeleteTagResult(Context context, int i, String s) {
+	public void onDeleteTagResult(Context context, int errorCode, String tagName) {
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put("code",i);
-			obj.put("tagName",s);
+			obj.put("code",errorCode);
+			obj.put("tagName",tagName);
 			SDKManager.NotifyToJS("XG_DeleteTagResult",obj.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -67,11 +67,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	}
 
 	@Override
-	public void onSetAccountResult(Context context, int i, String s) {
+	public void onSetAccountResult(Context context, int errorCode, String account) {
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put("code",i);
-			obj.put("account",s);
+			obj.put("code",errorCode);
+			obj.put("account",account);
 			SDKManager.NotifyToJS("XG_SetAccountResult",obj.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -79,11 +79,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	}
 
 	@Override
-	public void onDeleteAccountResult(Context context, int i, String s) {
+	public void onDeleteAccountResult(Context context, int errorCode, String account) {
 		try {
 			JSONObject obj = new JSONObject();
-			obj.put("code",i);
-			obj.put("account",s);
+			obj.put("code",errorCode);
+			obj.put("account",account);
 			SDKManager.NotifyToJS("XG_DeleteAccountResult",obj.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();

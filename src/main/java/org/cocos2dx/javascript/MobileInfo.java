@@ -230,12 +230,12 @@ public class MobileInfo {
                     .getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
 
             if (location != null) {
-                double dData1 = location.getLatitude();
-                double dData2 = location.getLongitude();
+                double lat = location.getLatitude();
+                double lon = location.getLongitude();
                 try {
                     obj.put("code", 0);
-                    obj.put("longitude", dData2);
-                    obj.put("latitude", dData1);
+                    obj.put("longitude", lon);
+                    obj.put("latitude", lat);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

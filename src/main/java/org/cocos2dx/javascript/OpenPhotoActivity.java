@@ -86,9 +86,9 @@ public class OpenPhotoActivity extends Activity {
         }
     }
 
-    static int parseSize(String s) {
+    static int parseSize(String text) {
         try {
-            return Integer.parseInt(s.trim());
+            return Integer.parseInt(text.trim());
         } catch (Exception e) {
             return 0;   // no bound on that side
         }
@@ -116,13 +116,13 @@ public class OpenPhotoActivity extends Activity {
     /** Crop (when clip and both bounds are set) to exactly maxW x maxH, else scale down to fit. */
     static Bitmap bound(Bitmap src, int maxW, int maxH, boolean clip) {
         if (clip && maxW > 0 && maxH > 0) {
-            int[] r = cropRect(src.getWidth(), src.getHeight(), maxW, maxH);
-            Bitmap cropped = Bitmap.createBitmap(src, r[0], r[1], r[2], r[3]);
+            int[] crop = cropRect(src.getWidth(), src.getHeight(), maxW, maxH);
+            Bitmap cropped = Bitmap.createBitmap(src, crop[0], crop[1], crop[2], crop[3]);
             return Bitmap.createScaledBitmap(cropped, maxW, maxH, true);
         }
-        int[] s = fitSize(src.getWidth(), src.getHeight(), maxW, maxH);
-        if (s[0] == src.getWidth() && s[1] == src.getHeight()) return src;
-        return Bitmap.createScaledBitmap(src, s[0], s[1], true);
+        int[] fitted = fitSize(src.getWidth(), src.getHeight(), maxW, maxH);
+        if (fitted[0] == src.getWidth() && fitted[1] == src.getHeight()) return src;
+        return Bitmap.createScaledBitmap(src, fitted[0], fitted[1], true);
     }
 
     /** JPEG bytes, lowering the quality from 100 in steps of 5 until under maxKb KB (or quality 5). */

@@ -64,13 +64,13 @@ public class PermissionUtils {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) canAskAgain = true;
             }
         }
-        String[] d = denied.toArray(new String[0]);
+        String[] deniedArray = denied.toArray(new String[0]);
         if (denied.isEmpty() && permissions.length > 0) {
             callback.onHasPermission();
         } else if (canAskAgain) {
-            callback.onUserHasAlreadyTurnedDown(d);
+            callback.onUserHasAlreadyTurnedDown(deniedArray);
         } else {
-            callback.onUserHasAlreadyTurnedDownAndDontAsk(d);
+            callback.onUserHasAlreadyTurnedDownAndDontAsk(deniedArray);
         }
     }
 }

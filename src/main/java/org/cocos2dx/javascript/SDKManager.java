@@ -237,37 +237,37 @@ public class SDKManager {
     //-----------------------------------------------------第三方平台 SDK 开始--------------------------------------------------
     //----------------------------------------------- 微信SDK --------------------------------------------------
     public static void OnWeChatLogin( ){ SendWXSDKManager.Login();}
-    public static void OnWeChatShare(String title, String url, String desc,String image_url){
-        SendWXSDKManager.ShareUrl(title, url, desc, image_url);
+    public static void OnWeChatShare(String title, String content, String url,String tag){
+        SendWXSDKManager.ShareUrl(title, content, url, tag);
     }
-    public static void OnWeChatShareImage(String _image_url, String _desc){
-        SendWXSDKManager.ShareImage(_image_url, _desc);
+    public static void OnWeChatShareImage(String _path, String _tag){
+        SendWXSDKManager.ShareImage(_path, _tag);
     }
     //---------------------------------------------- 闲聊SDK ------------------------------------------
     public static void OnDordaRioLogin(){ DordaRioSDKUtils.Login();}
-    public static void OnDordaRioShare(String _title, String _url, String _desc){
-        DordaRioSDKUtils.ShareUrl(_title,_url,_desc);
+    public static void OnDordaRioShare(String _title, String _content, String _tag){
+        DordaRioSDKUtils.ShareUrl(_title,_content,_tag);
     }
-    public static void OnDordaRioShareImage(String _image_url){
-        DordaRioSDKUtils.ShareImage(_image_url);
+    public static void OnDordaRioShareImage(String _path){
+        DordaRioSDKUtils.ShareImage(_path);
     }
     //---------------------------------------------- MoWang SDK ----------------------------------------
     public static void OnMoWangLogin(){
         MoWangSDKUtils.Login();
     }
-    public static void OnMoWangShare(String _title, String _url, String _desc){
-        MoWangSDKUtils.ShareUrl(_title,_url,_desc);
+    public static void OnMoWangShare(String _title, String _content, String _url){
+        MoWangSDKUtils.ShareUrl(_title,_content,_url);
     }
-    public static void OnMoWangShareImage(String _image_url){
-        MoWangSDKUtils.ShareImage(_image_url);
+    public static void OnMoWangShareImage(String _path){
+        MoWangSDKUtils.ShareImage(_path);
     }
     //---------------------------------------------- 得讯SDK ----------------------------------------
     public static void OnDorlaRexLogin(){ DorlaRexSDKUtils.Login();}
-    public static void OnDorlaRexShare(String title, String url, String desc,String image_url){
-        DorlaRexSDKUtils.ShareUrl(title, url, desc, image_url);
+    public static void OnDorlaRexShare(String title, String content, String url,String tag){
+        DorlaRexSDKUtils.ShareUrl(title, content, url, tag);
     }
-    public static void OnDorlaRexShareImage(String _image_url, String _desc){
-        DorlaRexSDKUtils.ShareImage(_image_url, _desc);
+    public static void OnDorlaRexShareImage(String _path, String _tag){
+        DorlaRexSDKUtils.ShareImage(_path, _tag);
     }
     //-----------------------------------------------------第三方平台 SDK 结束-----------------------------------------------------
 
@@ -296,7 +296,7 @@ public class SDKManager {
     public static int GetWifiInfo(){ return mobileInfo.getWifiInfo();}
     public static int GetBatteryInfo(){ return mobileInfo.getBatteryInfo(); }
     public static void GetLocationInfo(){ mobileInfo.getLocation(); }
-    public static void GetLocalAddress(String longitude, String latitude, String altitude) { mobileInfo.getLocalAddress(longitude, latitude, altitude); }
+    public static void GetLocalAddress(String latitude, String longitude, String userData) { mobileInfo.getLocalAddress(latitude, longitude, userData); }
     public static void OpenPhoto(String maxWidth, String maxHeight, String isClip, String callback){
         mobileInfo.openPhoto(maxWidth,maxHeight,isClip, callback, 1, 200);
     }
@@ -381,9 +381,9 @@ public class SDKManager {
             }
         }, new OSSProgressCallback<GetObjectRequest>() {
             @Override
-            public void onProgress(GetObjectRequest getObjectRequest, long l, long l1) {
-                Log.d("GetObject", "currentSize: " + l + " totalSize: " + l1);
-                long p = (100 * l / l1);
+            public void onProgress(GetObjectRequest getObjectRequest, long currentSize, long totalSize) {
+                Log.d("GetObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
+                long p = (100 * currentSize / totalSize);
             }
         });
     }
@@ -442,9 +442,9 @@ public class SDKManager {
             }
         }, new OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void onProgress(PutObjectRequest putObjectRequest, long l, long l1) {
-                Log.d("PutObject", "currentSize: " + l + " totalSize: " + l1);
-                long p = (100 * l / l1);
+            public void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
+                Log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
+                long p = (100 * currentSize / totalSize);
             }
         });
     }
@@ -666,16 +666,16 @@ public class SDKManager {
 
     // 推送添加一批标签
     public static void SetPushTags(String action,String tags){
-        String[] Array = tags.split("_");
+        String[] tagArray = tags.split("_");
         // 信鸽推送
-        XGPushManager.setTags(mainContext, action, new HashSet<>(Arrays.asList(Array)));
+        XGPushManager.setTags(mainContext, action, new HashSet<>(Arrays.asList(tagArray)));
     }
 
     // 添加一批标签
     public static void AddPushTags(String action,String tags){
-        String[] Array = tags.split("_");
+        String[] tagArray = tags.split("_");
         // 信鸽推送
-        XGPushManager.addTags(mainContext, action, new HashSet<>(Arrays.asList(Array)));
+        XGPushManager.addTags(mainContext, action, new HashSet<>(Arrays.asList(tagArray)));
     }
 
     public static void ReportError(String error) {

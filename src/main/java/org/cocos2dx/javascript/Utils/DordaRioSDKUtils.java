@@ -47,23 +47,23 @@ public class DordaRioSDKUtils {
         int KeyIndex = tag.lastIndexOf("roomKey");
         if (CardIndex >= 0)
         {
-            int index1 = tag.indexOf("&", CardIndex);
+            int endIndex = tag.indexOf("&", CardIndex);
             // Value starts one character past the key (skipping '=') and runs to the next '&' or
             // the end: "cardCircleID=88&a=1" gives roomId "88". A key at the very end of tag makes
             // the start exceed the length, and substring throws.
-            gameObject.roomId = tag.substring(CardIndex + "cardCircleID".length() + 1, index1 < 0 ? tag.length() : index1);
+            gameObject.roomId = tag.substring(CardIndex + "cardCircleID".length() + 1, endIndex < 0 ? tag.length() : endIndex);
             gameObject.roomToken = "cardCircleID";
         }
         else if (ClubIDIndex >= 0)
         {
-            int index1 = tag.indexOf("&", ClubIDIndex);
-            gameObject.roomId = tag.substring(ClubIDIndex + "clubID".length() + 1, index1 < 0 ? tag.length() : index1);
+            int endIndex = tag.indexOf("&", ClubIDIndex);
+            gameObject.roomId = tag.substring(ClubIDIndex + "clubID".length() + 1, endIndex < 0 ? tag.length() : endIndex);
             gameObject.roomToken = "clubID";
         }
         else if (KeyIndex >= 0)
         {
-            int index1 = tag.indexOf("&", KeyIndex);
-            gameObject.roomId = tag.substring(KeyIndex + "roomKey".length() + 1, index1 < 0 ? tag.length() : index1);
+            int endIndex = tag.indexOf("&", KeyIndex);
+            gameObject.roomId = tag.substring(KeyIndex + "roomKey".length() + 1, endIndex < 0 ? tag.length() : endIndex);
             gameObject.roomToken = "roomKey";
         }
         else

@@ -555,8 +555,8 @@ public class HuaweiSDK implements ChannelInterface{
 
     private void huawePay(final Activity activity, JSONObject serverOrder, JSONObject clientOrder) {
         try {
-            int strRmb = clientOrder.getInt("AppPrice");
-            float totalFee = (float) strRmb / 100;
+            int appPrice = clientOrder.getInt("AppPrice");
+            float totalFee = (float) appPrice / 100;
 
             PurchaseIntentWithPriceReq purchaseIntentWithPriceReq = new PurchaseIntentWithPriceReq();
             purchaseIntentWithPriceReq.setCurrency("CNY");

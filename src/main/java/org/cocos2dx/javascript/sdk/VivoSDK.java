@@ -167,19 +167,18 @@ public class VivoSDK implements ChannelInterface{
     public void onCreate(final Activity activity) {
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String s, String s1, String s2) {
-                // Here s is stored as the user name, s1 as the uid and s2 as the code. Values are
-                // set on the shared instance, so getPlayer sees them later.
-                VivoSDK.getInstance().uid = s1;
-                VivoSDK.getInstance().userName = s;
-                VivoSDK.getInstance().code = s2;
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
+                // Values are set on the shared instance, so getPlayer sees them later.
+                VivoSDK.getInstance().uid = openId;
+                VivoSDK.getInstance().userName = userName;
+                VivoSDK.getInstance().code = authToken;
                 try {
                     JSONObject playerJson = new JSONObject();
                     playerJson.put("ErrCode", 0);
                     playerJson.put("ErrStr", "success");
-                    playerJson.put("UID", s1);
-                    playerJson.put("UserName", s);
-                    playerJson.put("Code", s2);
+                    playerJson.put("UID", openId);
+                    playerJson.put("UserName", userName);
+                    playerJson.put("Code", authToken);
                     SDKManager.NotifyToJS("Vivo_Login", playerJson.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -187,10 +186,10 @@ public class VivoSDK implements ChannelInterface{
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
+            public void onVivoAccountLogout(int code) {
                 try {
                     JSONObject playerJson = new JSONObject();
-                    playerJson.put("Code", i);
+                    playerJson.put("Code", code);
                     SDKManager.NotifyToJS("Vivo_Logout", playerJson.toString());
                 } catch (Exception e) {
                     e.printStackTrace();

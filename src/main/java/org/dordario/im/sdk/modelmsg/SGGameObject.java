@@ -75,8 +75,8 @@ public class SGGameObject implements Serializable,ISGMediaObject {
 		// 490x392. If it never fits, imageData keeps the last oversize result and checkArgs
 		// rejects it.
 		try {
-			int length = 5;
-			while (length > 0) {
+			int attemptsLeft = 5;
+			while (attemptsLeft > 0) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				imageData = baos.toByteArray();
@@ -85,7 +85,7 @@ public class SGGameObject implements Serializable,ISGMediaObject {
 				if (imageData.length > CONTENT_LENGTH_LIMIT) {
 					bmp = Bitmap.createScaledBitmap(bmp, (int) (bmp.getWidth() * 0.7),
 							(int) (bmp.getHeight() * 0.7), true);
-					length --;
+					attemptsLeft --;
 				}else {
 					return;
 				}

@@ -44,8 +44,8 @@ public class SGImageObject implements Serializable,ISGMediaObject {
         // JPEG encodes, scaling both sides by 0.7 after each one that is still too large. A
         // failure is logged and leaves imageData as last set, possibly null.
         try {
-            int length = 5;
-            while (length > 0) {
+            int attemptsLeft = 5;
+            while (attemptsLeft > 0) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 imageData = baos.toByteArray();
@@ -54,7 +54,7 @@ public class SGImageObject implements Serializable,ISGMediaObject {
                 if (imageData.length > CONTENT_LENGTH_LIMIT) {
                     bmp = Bitmap.createScaledBitmap(bmp, (int) (bmp.getWidth() * 0.7),
                             (int) (bmp.getHeight() * 0.7), true);
-                    length --;
+                    attemptsLeft --;
                 }else {
                     return;
                 }
