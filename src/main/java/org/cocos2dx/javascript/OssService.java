@@ -92,7 +92,6 @@ public class OssService {
         } else {
             Log.w("AsyncGetImage", "ObjectNull");
         }
-        return;
     }
 
     /**
@@ -131,7 +130,6 @@ public class OssService {
         put.setCRC64(OSSRequest.CRC64Config.YES);
         put.setProgressCallback(progressCallback);
         mOss.asyncPutObject(put, completedCallback);
-        return;
     }
 
     /**
@@ -149,7 +147,6 @@ public class OssService {
         DeleteObjectRequest delete = new DeleteObjectRequest(mBucket, objectKey);
         delete.setCRC64(OSSRequest.CRC64Config.YES);
         mOss.asyncDeleteObject(delete, completedCallback);
-        return;
     }
 
 }

@@ -383,7 +383,6 @@ public class SDKManager {
             @Override
             public void onProgress(GetObjectRequest getObjectRequest, long currentSize, long totalSize) {
                 Log.d("GetObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
-                long p = (100 * currentSize / totalSize);
             }
         });
     }
@@ -444,7 +443,6 @@ public class SDKManager {
             @Override
             public void onProgress(PutObjectRequest putObjectRequest, long currentSize, long totalSize) {
                 Log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
-                long p = (100 * currentSize / totalSize);
             }
         });
     }

@@ -38,7 +38,7 @@ public class CCApp extends Application {
         try {
             // valueOf needs an exact, case-sensitive constant name; any other string throws and is
             // caught below.
-            ChannelType type = ChannelType.valueOf(ChannelType.class, channelType);
+            ChannelType type = ChannelType.valueOf(channelType);
 
             if (type == ChannelType.Android_Vivo) {
                 SDKManager.channelSDK = VivoSDK.getInstance();

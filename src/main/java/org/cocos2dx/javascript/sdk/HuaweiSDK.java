@@ -389,11 +389,6 @@ public class HuaweiSDK implements ChannelInterface{
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    if (e instanceof IapApiException) {
-                        IapApiException iapApiException = (IapApiException) e;
-                        Status status = iapApiException.getStatus();
-                        int returnCode = iapApiException.getStatusCode();
-                    }
                 }
             });
 
@@ -422,18 +417,10 @@ public class HuaweiSDK implements ChannelInterface{
             submitTask.addOnSuccessListener(new OnSuccessListener<String>() {
                 @Override
                 public void onSuccess(String s) {
-                    try {
-                        JSONObject jsonObject = new JSONObject(s);
-                    } catch (JSONException e) {
-                    }
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    if (e instanceof ApiException) {
-                        ApiException apiException = (ApiException) e;
-                        String message = "rtnCode:" + apiException.getStatusCode();
-                    }
                 }
             });
 
@@ -454,10 +441,6 @@ public class HuaweiSDK implements ChannelInterface{
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    if (e instanceof ApiException) {
-                        ApiException rtnCode = (ApiException) e;
-                        String anInt = "rtnCode:" + rtnCode.getStatusCode();
-                    }
                 }
             });
 
@@ -478,12 +461,6 @@ public class HuaweiSDK implements ChannelInterface{
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-
-                    if (e instanceof ApiException) {
-                        ApiException apiException = (ApiException) e;
-                        String message = "rtnCode:" + apiException.getStatusCode();
-
-                    }
                 }
             });
 
@@ -542,13 +519,6 @@ public class HuaweiSDK implements ChannelInterface{
         task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                // Processing logic for API call failures.
-                if (e instanceof IapApiException) {
-                    IapApiException apiException = (IapApiException) e;
-                    Status status = apiException.getStatus();
-                    int returnCode = apiException.getStatusCode();
-                }
-
             }
         });
     }

@@ -71,8 +71,7 @@ public class YYBSDK implements ChannelInterface {
 
     @Override
     public String getPlayer(Activity activity) {
-        String player = "{}";
-        return player;
+        return "{}";
     }
 
     @Override
