@@ -690,18 +690,18 @@ public class SDKManager {
     }
 
     // SDK 充值
-    public static void SDKPay(String orderId, String price) {
-        channelSDK.pay(mainAppActivity, orderId, price);
+    public static void SDKPay(String serverData, String clientData) {
+        channelSDK.pay(mainAppActivity, serverData, clientData);
     }
-    public static void SDKWXPay(String orderId, String price){
-        channelSDK.wxPay(mainAppActivity, orderId, price);
+    public static void SDKWXPay(String serverData, String clientData){
+        channelSDK.wxPay(mainAppActivity, serverData, clientData);
     }
-    public static void SDKAlipay(String orderId, String price){
-        channelSDK.alipay(mainAppActivity, orderId, price);
+    public static void SDKAlipay(String serverData, String clientData){
+        channelSDK.alipay(mainAppActivity, serverData, clientData);
     }
     // sdk 充值结果确认
-    public static void SDKPayResult(String callback){
-        channelSDK.payResult(mainAppActivity, callback);
+    public static void SDKPayResult(String data){
+        channelSDK.payResult(mainAppActivity, data);
     }
     // sdk 请求订单
     public static void SDKRequestOrder(){

@@ -33,11 +33,11 @@ public interface ChannelInterface {
 
     public String getPlayer(Activity activity);
 
-    public void pay(Activity activity, String serverData, String cliendData);
+    public void pay(Activity activity, String serverData, String clientData);
 
-    public void wxPay(Activity activity, String serverData, String cliendData);
+    public void wxPay(Activity activity, String serverData, String clientData);
 
-    public void alipay(Activity activity, String serverData, String cliendData);
+    public void alipay(Activity activity, String serverData, String clientData);
 
     public void payResult(Activity activity, String data);
 

@@ -84,17 +84,17 @@ public class CompanySDK implements ChannelInterface{
     }
 
     @Override
-    public void pay(Activity activity, String serverData, String cliendData) {
+    public void pay(Activity activity, String serverData, String clientData) {
 
     }
 
     @Override
-    public void wxPay(Activity activity, String serverData, String cliendData) {
+    public void wxPay(Activity activity, String serverData, String clientData) {
 
     }
 
     @Override
-    public void alipay(Activity activity, String serverData, String cliendData) {
+    public void alipay(Activity activity, String serverData, String clientData) {
 
     }
 

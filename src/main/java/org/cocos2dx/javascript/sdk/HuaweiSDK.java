@@ -351,10 +351,10 @@ public class HuaweiSDK implements ChannelInterface{
         }
     }
 
-    public void pay(final Activity activity, String serverData, String cliendData) {
+    public void pay(final Activity activity, String serverData, String clientData) {
         try {
             this.serverOrder = new JSONObject(serverData);
-            this.clientOrder = new JSONObject(cliendData);
+            this.clientOrder = new JSONObject(clientData);
             huawePay(activity, serverOrder, clientOrder);
         } catch (JSONException e) {
             this.serverOrder = null;
@@ -365,13 +365,13 @@ public class HuaweiSDK implements ChannelInterface{
     }
 
     @Override
-    public void wxPay(Activity activity, String serverData, String cliendData) {
-        pay(activity, serverData, cliendData);
+    public void wxPay(Activity activity, String serverData, String clientData) {
+        pay(activity, serverData, clientData);
     }
 
     @Override
-    public void alipay(Activity activity, String serverData, String cliendData) {
-        pay(activity, serverData, cliendData);
+    public void alipay(Activity activity, String serverData, String clientData) {
+        pay(activity, serverData, clientData);
     }
 
     public void payResult(final Activity activity, String data) {

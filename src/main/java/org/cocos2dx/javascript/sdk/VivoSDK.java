@@ -228,11 +228,11 @@ public class VivoSDK implements ChannelInterface{
     }
 
     @Override
-    public void pay(Activity activity, String type, String arg) {
+    public void pay(Activity activity, String serverData, String clientData) {
         try {
-            // A malformed type or arg string, or a missing field, throws before payV2 is called.
-            // No payment starts and script gets no result event.
-            VivoUnionSDK.payV2(activity, createPayInfo(new JSONObject(type), new JSONObject(arg)), mVivoPayCallback);
+            // A malformed serverData or clientData string, or a missing field, throws before payV2
+            // is called. No payment starts and script gets no result event.
+            VivoUnionSDK.payV2(activity, createPayInfo(new JSONObject(serverData), new JSONObject(clientData)), mVivoPayCallback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -268,18 +268,18 @@ public class VivoSDK implements ChannelInterface{
     }
 
     @Override
-    public void wxPay(Activity activity, String type, String arg) {
+    public void wxPay(Activity activity, String serverData, String clientData) {
         try {
-            VivoUnionSDK.payNowV2(activity, createPayInfo(new JSONObject(type), new JSONObject(arg)), mVivoPayCallback, WX_PAY);
+            VivoUnionSDK.payNowV2(activity, createPayInfo(new JSONObject(serverData), new JSONObject(clientData)), mVivoPayCallback, WX_PAY);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void alipay(Activity activity, String type, String arg) {
+    public void alipay(Activity activity, String serverData, String clientData) {
         try {
-            VivoUnionSDK.payNowV2(activity, createPayInfo(new JSONObject(type), new JSONObject(arg)), mVivoPayCallback, AL_PAY);
+            VivoUnionSDK.payNowV2(activity, createPayInfo(new JSONObject(serverData), new JSONObject(clientData)), mVivoPayCallback, AL_PAY);
         } catch (JSONException e) {
             e.printStackTrace();
         }

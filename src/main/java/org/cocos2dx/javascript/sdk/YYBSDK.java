@@ -99,7 +99,7 @@ public class YYBSDK implements ChannelInterface {
     }
 
     @Override
-    public void pay(Activity activity, String type, String arg) {
+    public void pay(Activity activity, String serverData, String clientData) {
     }
 
     @Override
@@ -122,11 +122,11 @@ public class YYBSDK implements ChannelInterface {
     }
 
     @Override
-    public void wxPay(Activity activity, String type, String arg) {
+    public void wxPay(Activity activity, String serverData, String clientData) {
     }
 
     @Override
-    public void alipay(Activity activity, String type, String arg) {
+    public void alipay(Activity activity, String serverData, String clientData) {
     }
     
     private long exitTime = 0;
