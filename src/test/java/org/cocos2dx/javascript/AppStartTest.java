@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1 (app start) and job 2 (bridge to the scripts). */
+/** App start and the bridge to the scripts. */
 public class AppStartTest extends AppTestBase {
 
     /** Creates CCApp again as Android would, with app_channel read as the given name. */

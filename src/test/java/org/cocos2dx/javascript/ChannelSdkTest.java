@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 27 (channel SDK calls: Huawei, Vivo, YYB, default) and job 28 (Vivo role report). */
+/** Channel SDK calls (Huawei, Vivo, YYB, default) and the Vivo role report. */
 @Config(instrumentedPackages = {"com.umeng", "org.cocos2dx.javascript.sdk"})
 public class ChannelSdkTest extends AppTestBase {
     static final String MANUFACTURER = Build.MANUFACTURER;

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 10-15, 17, 18, 21-24: device and system calls of SDKManager, and the rules they rest on. */
+/** Device and system calls of SDKManager, and the rules they rest on. */
 public class DeviceJobsTest extends AppTestBase {
     static final String PACKAGE_NAME = "com.quadario.adang1.HUAWEI";
 

@@ -50,7 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3-9, 29, 30: WeChat, DordaRio, MoWang and DorlaRex logins and shares, MD5, SG message objects. */
+/** WeChat, DordaRio, MoWang and DorlaRex logins and shares, MD5, SG message objects. */
 public class PartnerAppsTest extends AppTestBase {
     static final String SG_PREFIX = "_sgapi_", DX_PREFIX = "_dxapi_", APP_PACKAGE = "com.quadario.adang1.HUAWEI",
             DORDARIO_PACKAGE = "org.dordario.im", DORLAREX_PACKAGE = "com.dorlarex.app", MOWANG_PACKAGE = "com.mostone.mowang",

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import ossstandin.OssStandInServer;
 
-/** Jobs 16 (pick a photo) and 19 (photos in OSS through the stand-in) and the rules they rest on. */
+/** Picking a photo, and photos in OSS through the stand-in, and the rules they rest on. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest extends AppTestBase {
     @Rule

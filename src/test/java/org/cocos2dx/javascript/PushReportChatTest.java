@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 25 (push), 26 (error report), 20 (customer-service chat). */
+/** Push, error report and customer-service chat. */
 public class PushReportChatTest extends AppTestBase {
 
     private static void deliverPush(String type, String title, String content, String custom) {
