@@ -5,7 +5,7 @@ import android.content.Context;
 public class ConfigManager {
     public static Context mContext;
 
-    public static int getStringResourseIdByName(String name) {
+    public static int getStringResourceIdByName(String name) {
         return getIdByName(name, "string");
     }
 

@@ -99,7 +99,7 @@ public class SDKManager {
     public void init(AppActivity _appActivity, Context _context) {
         mainAppActivity = _appActivity;
         mainContext = _context;
-        String weixin_key = mainContext.getString(ConfigManager.getStringResourseIdByName("weixin_key"));
+        String weixin_key = mainContext.getString(ConfigManager.getStringResourceIdByName("weixin_key"));
 
         // 微信 SDK
         wxApi = WXAPIFactory.createWXAPI(mainContext, weixin_key,true);
@@ -117,7 +117,7 @@ public class SDKManager {
         UMGameAnalytics.init(mainContext);
 
         // 闲聊 SDK
-        String dordario_key = mainContext.getString(ConfigManager.getStringResourseIdByName("dordario_key")).replace("dordario","");
+        String dordario_key = mainContext.getString(ConfigManager.getStringResourceIdByName("dordario_key")).replace("dordario","");
         dordarioApi = SGAPIFactory.createSGAPI(mainContext, dordario_key);
         DordaRioSDKUtils.Init(mainContext, dordarioApi);
 
@@ -125,8 +125,8 @@ public class SDKManager {
         MoWangSDKUtils.Init(mainAppActivity);
 
         // 得讯 SDK
-        String dorlarex_key = mainContext.getString(ConfigManager.getStringResourseIdByName("dorlarex_key"));
-        String app_name = mainContext.getString(ConfigManager.getStringResourseIdByName("app_name"));
+        String dorlarex_key = mainContext.getString(ConfigManager.getStringResourceIdByName("dorlarex_key"));
+        String app_name = mainContext.getString(ConfigManager.getStringResourceIdByName("app_name"));
         dxApi = DXAPIFactory.createDXAPI(mainContext, dorlarex_key, app_name, true);
         dxApi.registerApp(dorlarex_key);
         DorlaRexSDKUtils.Init(mainContext, dxApi);
@@ -602,7 +602,7 @@ public class SDKManager {
 
     // --------------- 获取渠道名 ---------------------
     public static String GetChannelName(){
-        return mainContext.getString(ConfigManager.getStringResourseIdByName("app_channel"));
+        return mainContext.getString(ConfigManager.getStringResourceIdByName("app_channel"));
     }
 
 
@@ -680,7 +680,7 @@ public class SDKManager {
         UMGameAnalytics.reportError(error);
     }
 
-    public static String GetWeiXinKey(){ return mainContext.getString(ConfigManager.getStringResourseIdByName("weixin_key")); }
+    public static String GetWeiXinKey(){ return mainContext.getString(ConfigManager.getStringResourceIdByName("weixin_key")); }
 
 
     // ---------------------- 第三方 ----------------

@@ -33,7 +33,7 @@ public class CCApp extends Application {
         // True only for debuggable builds; it drives every SDK's logging switch below.
         boolean isDebug =  (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
-        String channelType = this.getString(ConfigManager.getStringResourseIdByName("app_channel"));
+        String channelType = this.getString(ConfigManager.getStringResourceIdByName("app_channel"));
 
         try {
             // valueOf needs an exact, case-sensitive constant name; any other string throws and is
@@ -61,18 +61,18 @@ public class CCApp extends Application {
 
 
         UMConfigure.setLogEnabled(isDebug);
-        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, this.getString(ConfigManager.getStringResourseIdByName("youmeng_secret")));
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, this.getString(ConfigManager.getStringResourceIdByName("youmeng_secret")));
 
         XGPushConfig.enableDebug(this, isDebug);
-        XGPushConfig.setMiPushAppId(this, this.getString(ConfigManager.getStringResourseIdByName("xiaomi_id")));
-        XGPushConfig.setMiPushAppKey(this, this.getString(ConfigManager.getStringResourseIdByName("xiaomi_key")));
-        XGPushConfig.setOppoPushAppId(this, this.getString(ConfigManager.getStringResourseIdByName("oppo_key")));
-        XGPushConfig.setOppoPushAppKey(this, this.getString(ConfigManager.getStringResourseIdByName("oppo_secret")));
+        XGPushConfig.setMiPushAppId(this, this.getString(ConfigManager.getStringResourceIdByName("xiaomi_id")));
+        XGPushConfig.setMiPushAppKey(this, this.getString(ConfigManager.getStringResourceIdByName("xiaomi_key")));
+        XGPushConfig.setOppoPushAppId(this, this.getString(ConfigManager.getStringResourceIdByName("oppo_key")));
+        XGPushConfig.setOppoPushAppKey(this, this.getString(ConfigManager.getStringResourceIdByName("oppo_secret")));
         // Lets the Xiaomi, OPPO and Meizu channels configured around this line be used alongside
         // TPush.
         XGPushConfig.enableOtherPush(this, true);
-        XGPushConfig.setMzPushAppId(this, this.getString(ConfigManager.getStringResourseIdByName("meizu_id")));
-        XGPushConfig.setMzPushAppKey(this, this.getString(ConfigManager.getStringResourseIdByName("meizu_key")));
+        XGPushConfig.setMzPushAppId(this, this.getString(ConfigManager.getStringResourceIdByName("meizu_id")));
+        XGPushConfig.setMzPushAppKey(this, this.getString(ConfigManager.getStringResourceIdByName("meizu_key")));
         XGPushConfig.enableOppoNotification(this, true);
         // The registration result is only logged; startup does not wait for it.
         XGPushManager.registerPush(this, new XGIOperateCallback() {
@@ -87,8 +87,8 @@ public class CCApp extends Application {
         });
 
         MConfigure.debug(isDebug);
-        MConfigure.init(this, this.getString(ConfigManager.getStringResourseIdByName("mowang_key")));
+        MConfigure.init(this, this.getString(ConfigManager.getStringResourceIdByName("mowang_key")));
 
-        YvLoginInit.initApplicationOnCreate(this,this.getString(ConfigManager.getStringResourseIdByName("yaya_key")));
+        YvLoginInit.initApplicationOnCreate(this,this.getString(ConfigManager.getStringResourceIdByName("yaya_key")));
     }
 }

@@ -236,7 +236,7 @@ public class HuaweiSDK implements ChannelInterface{
             int returnCode = IapClientHelper.parseRespCodeFromIntent(data);
             if (returnCode == OrderStatusCode.ORDER_STATE_SUCCESS) {
                 // 问题已处理，重新发起支付
-                huawePay(activity, serverOrder, clientOrder);
+                huaweiPay(activity, serverOrder, clientOrder);
             }
         }
     }
@@ -355,7 +355,7 @@ public class HuaweiSDK implements ChannelInterface{
         try {
             this.serverOrder = new JSONObject(serverData);
             this.clientOrder = new JSONObject(clientData);
-            huawePay(activity, serverOrder, clientOrder);
+            huaweiPay(activity, serverOrder, clientOrder);
         } catch (JSONException e) {
             this.serverOrder = null;
             this.clientOrder = null;
@@ -523,7 +523,7 @@ public class HuaweiSDK implements ChannelInterface{
         });
     }
 
-    private void huawePay(final Activity activity, JSONObject serverOrder, JSONObject clientOrder) {
+    private void huaweiPay(final Activity activity, JSONObject serverOrder, JSONObject clientOrder) {
         try {
             int appPrice = clientOrder.getInt("AppPrice");
             float totalFee = (float) appPrice / 100;

@@ -148,7 +148,7 @@ public class VivoSDK implements ChannelInterface{
     @Override
     public void initSdk(Application application, boolean isDebug) {
         // appID is kept for createPayInfo, so this must run before any payment call.
-        appID = application.getString(ConfigManager.getStringResourseIdByName("vivo_id"));
+        appID = application.getString(ConfigManager.getStringResourceIdByName("vivo_id"));
         VivoUnionSDK.initSdk(application, appID, isDebug);
         VivoUnionSDK.registerOrderResultEventHandler(new OrderResultEventHandler() {
             @Override
